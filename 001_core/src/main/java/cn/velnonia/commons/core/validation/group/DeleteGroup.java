@@ -1,0 +1,8 @@
+package cn.velnonia.commons.core.validation.group;
+
+/**
+ * <p>校验组接口：删除操作使用该校验组接口</p>
+ */
+public interface DeleteGroup {
+
+}

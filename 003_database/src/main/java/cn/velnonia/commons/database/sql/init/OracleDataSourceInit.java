@@ -1,0 +1,20 @@
+package cn.velnonia.commons.database.sql.init;
+
+import cn.velnonia.commons.database.DatabaseType;
+
+import org.springframework.boot.jdbc.DataSourceBuilder;
+
+public class OracleDataSourceInit extends BaseDataSourceInit {
+
+    @Override
+    public DatabaseType type() {
+        return DatabaseType.ORACLE;
+    }
+
+    /**
+     * Leaves the builder as passed in, so Oracle data sources get no extra settings here.
+     */
+    @Override
+    protected void customDataSource(DataSourceBuilder<?> dataSourceBuilder, DatasourceConfig datasourceConfig) {
+    }
+}
