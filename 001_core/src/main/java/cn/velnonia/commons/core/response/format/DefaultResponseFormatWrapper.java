@@ -11,10 +11,10 @@ public class DefaultResponseFormatWrapper implements IResponseFormatWrapper {
     @Override
     public ResponseFormat getWrapInfo() {
         return ResponseFormat.builder()
-                .codeName(LambdaUtil.getFieldName(Resp::getCode))
-                .dataName(LambdaUtil.getFieldName(Resp::getData))
-                .successName(LambdaUtil.getFieldName(Resp::getSuccess))
-                .messageName(LambdaUtil.getFieldName(Resp::getMsg))
+                .codeName(LambdaUtil.<Resp<?>>getFieldName(Resp::getCode))
+                .dataName(LambdaUtil.<Resp<?>>getFieldName(Resp::getData))
+                .successName(LambdaUtil.<Resp<?>>getFieldName(Resp::getSuccess))
+                .messageName(LambdaUtil.<Resp<?>>getFieldName(Resp::getMsg))
                 .defaultFailCodeValue(500)
                 .isDefault(true)
                 .successCodeValue(200)

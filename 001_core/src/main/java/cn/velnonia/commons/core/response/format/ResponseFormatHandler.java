@@ -46,10 +46,10 @@ public class ResponseFormatHandler {
             format.check();
             if (format.isDefault() && value.getClass() != DefaultResponseFormatWrapper.class) {
                 defaultResponseFormat = entry.getValue().getWrapInfo();
-                defaultResponseFormat.setCodeName(LambdaUtil.getFieldName(Resp::getCode));
-                defaultResponseFormat.setDataName(LambdaUtil.getFieldName(Resp::getData));
-                defaultResponseFormat.setMessageName(LambdaUtil.getFieldName(Resp::getMsg));
-                defaultResponseFormat.setSuccessName(LambdaUtil.getFieldName(Resp::getSuccess));
+                defaultResponseFormat.setCodeName(LambdaUtil.<Resp<?>>getFieldName(Resp::getCode));
+                defaultResponseFormat.setDataName(LambdaUtil.<Resp<?>>getFieldName(Resp::getData));
+                defaultResponseFormat.setMessageName(LambdaUtil.<Resp<?>>getFieldName(Resp::getMsg));
+                defaultResponseFormat.setSuccessName(LambdaUtil.<Resp<?>>getFieldName(Resp::getSuccess));
             } else if (value.getClass() != DefaultResponseFormatWrapper.class) {
                 responseFormat = entry.getValue().getWrapInfo();
             }
