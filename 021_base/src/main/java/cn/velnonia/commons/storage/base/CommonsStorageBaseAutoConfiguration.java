@@ -3,6 +3,7 @@ package cn.velnonia.commons.storage.base;
 import cn.velnonia.commons.storage.base.config.MinioStorageProperties;
 import cn.velnonia.commons.storage.base.config.OssStorageProperties;
 import cn.velnonia.commons.storage.base.config.StorageProperties;
+import cn.velnonia.commons.storage.base.handler.StorageHandler;
 
 import javax.annotation.PostConstruct;
 
@@ -17,7 +18,7 @@ import org.springframework.context.annotation.Import;
  */
 @AutoConfiguration
 @EnableConfigurationProperties({StorageProperties.class, MinioStorageProperties.class, OssStorageProperties.class})
-@Import({})
+@Import({StorageHandler.class})
 public class CommonsStorageBaseAutoConfiguration {
 
     private static final Logger log = LoggerFactory.getLogger(CommonsStorageBaseAutoConfiguration.class);

@@ -1,0 +1,21 @@
+package cn.velnonia.commons.database.sql.init;
+
+import cn.velnonia.commons.database.DatabaseType;
+
+import org.springframework.boot.jdbc.DataSourceBuilder;
+
+public class MysqlDataSourceInit extends BaseDataSourceInit {
+
+    @Override
+    public DatabaseType type() {
+        return DatabaseType.MYSQL;
+    }
+
+    /**
+     * Leaves the builder as passed in, so MySQL data sources get no extra settings here.
+     */
+    @Override
+    protected void customDataSource(DataSourceBuilder<?> dataSourceBuilder, DatasourceConfig datasourceConfig) {
+
+    }
+}
