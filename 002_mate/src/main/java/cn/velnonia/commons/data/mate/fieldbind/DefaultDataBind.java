@@ -3,7 +3,7 @@ package cn.velnonia.commons.data.mate.fieldbind;
 import cn.velnonia.commons.data.mate.fieldbind.inter.IDataBind;
 import cn.velnonia.commons.data.mate.fieldbind.model.DictType;
 import cn.velnonia.commons.data.mate.fieldbind.model.FieldBindAnnotationData;
-import cn.velnonia.commons.tool.core.reflection.MetaObject;
+import org.apache.ibatis.reflection.MetaObject;
 
 import java.util.List;
 import java.util.Map;

@@ -4,10 +4,10 @@ import cn.velnonia.commons.data.mate.fieldsensitive.inter.IFieldSensitiveAnnotat
 import cn.velnonia.commons.data.mate.fieldsensitive.model.FieldSensitiveAnnotationData;
 import cn.velnonia.commons.data.mate.fieldsensitive.model.SensitiveClassCache;
 import cn.velnonia.commons.tool.core.ObjectUtils;
-import cn.velnonia.commons.tool.core.reflection.DefaultReflectorFactory;
-import cn.velnonia.commons.tool.core.reflection.MetaObject;
-import cn.velnonia.commons.tool.core.reflection.factory.DefaultObjectFactory;
-import cn.velnonia.commons.tool.core.reflection.wrapper.DefaultObjectWrapperFactory;
+import org.apache.ibatis.reflection.DefaultReflectorFactory;
+import org.apache.ibatis.reflection.MetaObject;
+import org.apache.ibatis.reflection.factory.DefaultObjectFactory;
+import org.apache.ibatis.reflection.wrapper.DefaultObjectWrapperFactory;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;

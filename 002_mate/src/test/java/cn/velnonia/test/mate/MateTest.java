@@ -1,0 +1,104 @@
+package cn.velnonia.test.mate;
+
+import cn.velnonia.commons.data.mate.annotations.*;
+import cn.velnonia.commons.data.mate.fieldbind.inter.IDataBind;
+import cn.velnonia.commons.data.mate.fieldbind.model.*;
+import org.apache.ibatis.reflection.MetaObject;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.context.annotation.Bean;
+
+import java.util.*;
+import java.util.stream.Collectors;
+
+import static cn.velnonia.commons.data.mate.fieldsensitive.enums.StrategyType.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+@SpringBootTest
+class MateTest {
+
+    @SpringBootApplication
+    @FieldSensitiveScan
+    @FieldBindScan
+    static class App {
+        static List<String> asked = new ArrayList<>();
+
+        @Bean
+        UserService userService() {
+            return new UserService();
+        }
+
+        @Bean
+        IDataBind<String> dictBind() {
+            return new IDataBind<String>() {
+                public String getCodesOfTypes(List<DictType> types) {
+                    asked.add(types.stream().map(t -> t.getType() + new TreeSet<>(t.getFieldValues())).sorted().collect(Collectors.joining()));
+                    return "#";
+                }
+
+                public void setMetaObject(MetaObject m, String v, Object value, FieldBindAnnotationData a) {
+                    m.setValue(a.getTarget(), a.getType() + v + value);
+                }
+            };
+        }
+    }
+
+    static class User {
+        @FieldSensitive(strategy = MOBILE_PHONE)
+        String phone = "13812345678";
+        @FieldSensitive(CHINESE_NAME)
+        String name = "张三丰";
+        String plain = "13812345678";
+        @FieldBind(type = "sex", target = "sexText")
+        Integer sex;
+        String sexText;
+        @FieldBind(type = "tag", target = "tagText", delimiter = ",")
+        String tags;
+        String tagText;
+        User child;
+    }
+
+    static class UserService {
+        static User user(Integer sex, User child) {
+            User u = new User();
+            u.sex = sex;
+            u.child = child;
+            return u;
+        }
+
+        @FieldSensitive
+        Object masked() {
+            return Collections.singletonMap("k", Arrays.asList(user(1, user(1, null)), new User[]{new User()}));
+        }
+
+        @FieldBind
+        public List<User> bound() {
+            User u = user(2, user(1, null));
+            u.tags = "a, b";
+            return Arrays.asList(u, user(2, null));
+        }
+    }
+
+    @Autowired
+    UserService service;
+
+    @Test
+    void masksFieldsThroughGraph() {
+        List<?> l = ((Map<?, List<?>>) service.masked()).get("k");
+        User u = (User) l.get(0), c = u.child, a = ((User[]) l.get(1))[0];
+        for (User x : new User[]{u, c, a}) {
+            assertEquals("138****5678|张**|13812345678", x.phone + "|" + x.name + "|" + x.plain);
+        }
+    }
+
+    @Test
+    void bindsOnceForAllTypes() {
+        App.asked.clear();
+        List<User> r = service.bound();
+        assertEquals(Collections.singletonList("sex[1, 2]tag[a, b]"), App.asked);
+        assertEquals("sex#2 sex#1 tag#a, b sex#2 null", r.get(0).sexText + " " + r.get(0).child.sexText + " "
+                + r.get(0).tagText + " " + r.get(1).sexText + " " + r.get(1).tagText);
+    }
+}
