@@ -14,6 +14,7 @@ import org.springframework.context.annotation.Import;
 @Import({
         // Importing registers CustomIdGenerator as a bean.
         CustomIdGenerator.class,
+        MybatisInitPostProcessor.class,
 })
 @EnableConfigurationProperties({
         // Registers MybatisPlusExtendProperties as a bean bound from configuration, so it need not

@@ -16,5 +16,5 @@ import org.apache.ibatis.annotations.Select;
 @Mapper
 public interface MybatisCommonMapper {
     @Select("${sqlStr}")
-    public List<Map<String,Object>> count(@Param("sqlStr") String sqlStr);
+    public List<Map<String,Object>> count(@Param("sqlStr") String sqlStr, @Param("params") Map<String, Object> params);
 }
