@@ -1,10 +1,18 @@
 package cn.velnonia.commons.security;
 
+import cn.velnonia.commons.security.ratelimit.aspect.RateLimitAspect;
+import cn.velnonia.commons.security.ratelimit.config.properties.RateLimitProperties;
+import cn.velnonia.commons.security.ratelimit.manager.RateLimitManager;
+
 import javax.annotation.PostConstruct;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.boot.autoconfigure.AutoConfiguration;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnWebApplication;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
 
 /**
  * CommonsSecurityAutoConfiguration
@@ -24,5 +32,14 @@ public class CommonsSecurityAutoConfiguration {
         log.info("init {}", getClass().getName());
     }
 
+    /**
+     * servlet 应用的接口限流
+     */
+    @Configuration(proxyBeanMethods = false)
+    @ConditionalOnWebApplication(type = ConditionalOnWebApplication.Type.SERVLET)
+    @EnableConfigurationProperties(RateLimitProperties.class)
+    @Import({RateLimitManager.class, RateLimitAspect.class})
+    public static class ServletRateLimitConfiguration {
+    }
 
 }

@@ -30,7 +30,6 @@ public class ServletSignatureConfig {
 		FilterRegistrationBean<ApiSignatureFilter> filterRegistrationBean = new FilterRegistrationBean<>();
 		ApiSignatureFilter requestApiSafeFilter = apiSignatureFilter(servletApiSignatureManager);
 		filterRegistrationBean.setFilter(requestApiSafeFilter);
-		filterRegistrationBean.addUrlPatterns(signatureProperties.getAddPaths().toArray(new String[] {}));
 		filterRegistrationBean.setName("apiSignatureFilter");
 		return filterRegistrationBean;
 	}

@@ -21,8 +21,7 @@ public class WebMvcSignatureConfig implements WebMvcConfigurer {
 
 	@Override
 	public void addInterceptors(InterceptorRegistry registry) {
-		registry.addInterceptor(signatureInterceptor())
-				.addPathPatterns(signatureProperties.getAddPaths());
+		registry.addInterceptor(signatureInterceptor());
 	}
 
 }

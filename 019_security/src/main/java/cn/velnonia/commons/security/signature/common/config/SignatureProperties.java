@@ -20,10 +20,7 @@ public class SignatureProperties {
 
     private List<String> addPaths = new ArrayList<>();
 
-    /**
-     * Stays null when no asymmetric-crypto settings are given.
-     */
-    private AsymmetricCrypto asymmetricCrypto;
+    private AsymmetricCrypto asymmetricCrypto = new AsymmetricCrypto();
 
     /**
      * Signature checking is on unless set to false.

@@ -32,6 +32,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.method.HandlerMethod;
 import org.springframework.web.servlet.HandlerExecutionChain;
 import org.springframework.web.servlet.HandlerMapping;
+import org.springframework.web.util.ServletRequestPathUtils;
 
 /**
  * servlet api签名管理器实现
@@ -96,6 +97,8 @@ public class ServletApiSignatureManagerImpl implements ServletApiSignatureManage
 
 	protected HandlerExecutionChain getHandler(HttpServletRequest request) throws Exception {
 		if (this.handlerMappings != null) {
+			// 过滤器中尚未解析请求路径, PathPatternParser 匹配的 HandlerMapping 需要它
+			ServletRequestPathUtils.parseAndCache(request);
 			for (HandlerMapping hm : this.handlerMappings) {
 				if (log.isTraceEnabled()) {
 					log.trace(
