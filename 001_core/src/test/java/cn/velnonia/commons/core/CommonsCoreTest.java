@@ -19,6 +19,7 @@ import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -29,6 +30,8 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
+import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -38,7 +41,8 @@ import org.springframework.web.bind.annotation.RestController;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
-@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
+        "spring.datasource.hikari.maximum-pool-size=2", "spring.datasource.hikari.connection-timeout=250"})
 class CommonsCoreTest {
 
     @SpringBootApplication
@@ -64,6 +68,15 @@ class CommonsCoreTest {
         public Map<String, Object> echo(HttpServletRequest request, @RequestBody Map<String, Object> body) {
             body.put("echo", request.getMethod() + " " + request.getHeader("X-Test") + " " + request.getParameter("x"));
             return body;
+        }
+
+        /** 普通 @Controller 返回的视图名仍交给视图处理 */
+        @Controller
+        static class Views {
+            @GetMapping("/redirect")
+            public String redirect() {
+                return "redirect:/ok";
+            }
         }
 
         /** 调用方的格式: 改名并改变状态码 */
@@ -109,6 +122,7 @@ class CommonsCoreTest {
         assertThat(get("/fail", "0")).containsEntry("status", 1).containsEntry("flag", false).containsEntry("message", "bad");
         assertThat(get("/ok", "1")).containsEntry("code", 200).containsEntry("success", true).containsKeys("msg", "data");
         assertThat(get("/fail", "1")).containsEntry("code", 500).containsEntry("msg", "bad").doesNotContainKey("status");
+        assertThat(get("/redirect", "0")).containsEntry("flag", true);
     }
 
     @Test
@@ -121,8 +135,8 @@ class CommonsCoreTest {
                 new HttpEntity<>("{\"a\":1}", headers), MAP).getBody();
         assertThat(reply).containsEntry("a", 1).containsEntry("echo", "POST t 1");
         Map<String, Object> noTarget = rest.exchange("/forward?x=1", HttpMethod.POST, new HttpEntity<>("{}", headers), MAP).getBody();
-        assertThat(noTarget).containsEntry("success", false);
-        assertThat((String) noTarget.get("msg")).contains("targetUrl");
+        assertThat(noTarget).containsEntry("flag", false);
+        assertThat((String) noTarget.get("message")).contains("targetUrl");
     }
 
     @Test
@@ -150,6 +164,23 @@ class CommonsCoreTest {
                 })
                 .execute()).isInstanceOf(BizException.class).hasMessageContaining("d fail");
         assertThat(count()).isEqualTo(2);
+        pool.shutdown();
+    }
+
+    @Test
+    @Timeout(10)
+    void taskThatGetsNoConnectionFailsAndRollsBackTheOthers() {
+        ThreadPoolTaskExecutor pool = new ThreadPoolTaskExecutor();
+        pool.setCorePoolSize(3);
+        pool.initialize();
+        jdbcTemplate.execute("create table if not exists task_row(v varchar(20))");
+        Integer before = count();
+        AsyncTaskExecutorWithTx tasks = AsyncTaskExecutorWithTx.init(pool);
+        for (String v : new String[]{"e", "f", "g"}) {
+            tasks.addTask(v, value -> jdbcTemplate.update("insert into task_row(v) values (?)", value));
+        }
+        assertThatThrownBy(tasks::execute).isInstanceOf(BizException.class).hasMessageContaining("async task fail");
+        assertThat(count()).isEqualTo(before);
         pool.shutdown();
     }
 

@@ -57,9 +57,11 @@ public class AsyncTaskExecutorWithTx {
         List<Future<?>> futures = new ArrayList<>();
         for (Runnable task : tasks) {
             futures.add(executor.submit(() -> {
-                TransactionStatus status = Objects.isNull(transactionManager) ? null
-                        : transactionManager.getTransaction(new DefaultTransactionDefinition());
+                TransactionStatus status = null;
                 try {
+                    if (Objects.nonNull(transactionManager)) {
+                        status = transactionManager.getTransaction(new DefaultTransactionDefinition());
+                    }
                     task.run();
                 } catch (RuntimeException | Error e) {
                     failed.set(true);

@@ -2,9 +2,6 @@ package cn.velnonia.commons.core.response.wrap;
 
 import cn.velnonia.commons.core.response.Resp;
 
-import java.lang.reflect.Executable;
-import java.lang.reflect.Method;
-
 import org.springframework.core.MethodParameter;
 import org.springframework.web.context.request.NativeWebRequest;
 import org.springframework.web.method.support.HandlerMethodReturnValueHandler;
@@ -21,7 +18,7 @@ public class WebWrapReturnValueHandler implements HandlerMethodReturnValueHandle
 
     @Override
     public boolean supportsReturnType(MethodParameter returnType) {
-        return true;
+        return target.supportsReturnType(returnType);
     }
 
     @Override
@@ -29,10 +26,7 @@ public class WebWrapReturnValueHandler implements HandlerMethodReturnValueHandle
                                   MethodParameter methodParameter,
                                   ModelAndViewContainer modelAndViewContainer,
                                   NativeWebRequest nativeWebRequest) throws Exception {
-        Executable executable = methodParameter.getExecutable();
-        Method method = (Method) executable;
-        Class<?> returnType = method.getReturnType();
-        if (returnType.equals(Resp.class)) {
+        if (returnValue instanceof Resp) {
             Resp<?> resp = (Resp<?>) returnValue;
             target.handleReturnValue(resp.wrap(), methodParameter, modelAndViewContainer, nativeWebRequest);
         } else {
