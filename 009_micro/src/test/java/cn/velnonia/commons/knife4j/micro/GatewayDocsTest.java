@@ -36,13 +36,16 @@ class GatewayDocsTest {
         });
         server.start();
         String uri = "http://localhost:" + server.getAddress().getPort();
-        String[] ids = {"demo", "hide"};
+        String[] ids = {"demo", "hide", "strip"};
         for (int i = 0; i < ids.length; i++) {
             String id = ids[i];
             String route = "spring.cloud.gateway.routes[" + i + "].";
             registry.add(route + "id", () -> id);
             registry.add(route + "uri", () -> uri);
             registry.add(route + "predicates[0]", () -> "Path=/" + id + "/**");
+            if ("strip".equals(id)) {
+                registry.add(route + "filters[0]", () -> "StripPrefix=1");
+            }
         }
     }
 
@@ -57,5 +60,6 @@ class GatewayDocsTest {
         assertThat(rest.getForObject("/swagger-resources/configuration/security", String.class)).startsWith("{");
         assertThat(rest.getForObject("/doc.html", String.class)).contains("<html");
         assertThat(rest.getForObject("/demo/v2/api-docs", String.class)).isEqualTo("/demo");
+        assertThat(rest.getForObject("/strip/v2/api-docs", String.class)).isEqualTo("/strip");
     }
 }
