@@ -67,13 +67,11 @@ public class PcSqlProperties {
             List<Helper> helpers = new ArrayList<>();
             AbstractEnvironment aEnv = (AbstractEnvironment)environment;
             MutablePropertySources propertySources = aEnv.getPropertySources();
+            Map<String, String> temp = new HashMap<>();
             propertySources.forEach(propertySource -> {
                 if (propertySource instanceof MapPropertySource) {
                     MapPropertySource mps = (MapPropertySource)propertySource;
                     Set<String> keys = mps.getSource().keySet();
-                    // Duplicate indexes are dropped per property source only, so an index found in
-                    // two sources yields two helpers.
-                    Map<String, String> temp = new HashMap<>();
                     // 遍历所有key，找出配的key为数组起始角标
                     for (String key : keys) {
                         if (key.startsWith(KEY_PRE)) {

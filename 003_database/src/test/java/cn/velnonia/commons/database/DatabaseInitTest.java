@@ -54,6 +54,16 @@ class DatabaseInitTest {
         }
     }
 
+    /** An index set in two property sources (here defaultProperties and spring.application.json) runs once. */
+    @Test
+    void runsAnEntryRepeatedInTwoSourcesOnce() {
+        try (ConfigurableApplicationContext c = run("spring.datasource.url=jdbc:h2:mem:once;DB_CLOSE_DELAY=-1",
+                I + "[0].sql-script=create table if not exists t(v int); insert into t values(5)",
+                "spring.application.json={\"" + I + "[0].enabled\":true}")) {
+            assertEquals(5, c.getBean("h2Value"));
+        }
+    }
+
     @Test
     void refusesUnknownDatasource() {
         BizException e = assertThrows(BizException.class,

@@ -68,7 +68,7 @@ class MockDataTest {
     void managers() {
         jdbc.execute("drop table if exists mock_user");
         jdbc.execute("create table mock_user (id bigint auto_increment primary key comment '主键', name varchar(20),"
-                + " phone char(11), amount decimal(6,2), born date, kind enum('x','y'), at datetime,"
+                + " phone char(11), amount decimal(6,2), rate float(5,2), born date, kind enum('x','y'), at datetime,"
                 + " ok tinyint(1) not null, note text) comment '用户'");
         assertTrue(manager.listDbTable().stream().anyMatch(t -> "mock_user".equals(t.getTableName()) && "用户".equals(t.getTableComment())));
         assertEquals("auto_increment", manager.listDbTableColumn("mock_user").get(0).getExtra());

@@ -82,13 +82,12 @@ public class DefaultGenMockDataManager implements GenMockDataManager {
             case "bigint":
                 return RandomUtil.randomLong(0, Long.MAX_VALUE);
             case "decimal":
+            case "float":
+            case "double":
                 int precision = column.getNumericPrecision() == null ? 10 : column.getNumericPrecision().intValue();
                 int scale = column.getNumericScale() == null ? 0 : column.getNumericScale().intValue();
                 return RandomUtil.randomBigDecimal(BigDecimal.ZERO, BigDecimal.TEN.pow(Math.min(precision - scale, 9)))
                         .setScale(scale, RoundingMode.DOWN);
-            case "float":
-            case "double":
-                return RandomUtil.randomDouble(0, 10000, 2, RoundingMode.DOWN);
             case "bit":
                 return RandomUtil.randomBoolean();
             case "char":
