@@ -22,6 +22,8 @@ public class BodyReaderHttpServletRequestWrapper extends HttpServletRequestWrapp
 
 	public BodyReaderHttpServletRequestWrapper(HttpServletRequest request) throws IOException {
 		super(request);
+		// 先让容器解析表单参数, 否则读走请求体后表单字段就取不到了
+		request.getParameterMap();
 		body = StreamUtils.copyToByteArray(request.getInputStream());
 	}
 

@@ -32,6 +32,9 @@ class SecurityTest {
         @ApiSignature
         @PostMapping("/sig")
         public Resp<?> sig(@RequestBody Map<String, Object> body) { return Resp.ok(); }
+        @ApiSignature
+        @PostMapping("/form")
+        public String form(@RequestParam String f, @RequestParam String g) { return f + g; }
         @GetMapping("/extra")
         public Resp<?> extra() { return Resp.ok(); }
     }
@@ -53,7 +56,7 @@ class SecurityTest {
 
     String post(String uri, String body, String ts, String nonce, String sign, String key) {
         HttpHeaders h = new HttpHeaders();
-        h.setContentType(MediaType.APPLICATION_JSON);
+        h.setContentType(body.startsWith("{") ? MediaType.APPLICATION_JSON : MediaType.APPLICATION_FORM_URLENCODED);
         if (ts != null) { h.set("ts", ts); h.set("nonce", nonce); h.set("sign", sign); h.set("key", key); }
         return rest.postForObject(uri, new HttpEntity<>(body, h), String.class);
     }
@@ -72,6 +75,12 @@ class SecurityTest {
         assertTrue(post("/sig", body, ts, "n1", sign, "bad").contains("\"code\":401"));
         assertTrue(post("/sig", body.replace("1", "2"), ts, "n1", sign, key).contains("\"code\":401"));
         assertTrue(rest.getForObject("/extra", String.class).contains("\"code\":400"));
+        p.clear();
+        p.put("f", "1");
+        p.put("g", "two");
+        String formSign = SignUtils.sign(p, ts, "n2", secret);
+        assertEquals("1two", post("/form", "f=1&g=two", ts, "n2", formSign, key));
+        assertTrue(post("/form", "f=1&g=three", ts, "n2", formSign, key).contains("\"code\":401"));
     }
 
     @Test
