@@ -42,7 +42,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = {
-        "spring.datasource.hikari.maximum-pool-size=2", "spring.datasource.hikari.connection-timeout=250"})
+        "spring.datasource.hikari.maximum-pool-size=2", "spring.datasource.hikari.connection-timeout=250",
+        "project-commons.http.forwarding-allowed-hosts=localhost"})
 class CommonsCoreTest {
 
     @SpringBootApplication
@@ -123,6 +124,7 @@ class CommonsCoreTest {
         assertThat(get("/ok", "1")).containsEntry("code", 200).containsEntry("success", true).containsKeys("msg", "data");
         assertThat(get("/fail", "1")).containsEntry("code", 500).containsEntry("msg", "bad").doesNotContainKey("status");
         assertThat(get("/redirect", "0")).containsEntry("flag", true);
+        ResponseFormat.builder().codeName("c").build().check();
     }
 
     @Test
@@ -137,6 +139,9 @@ class CommonsCoreTest {
         Map<String, Object> noTarget = rest.exchange("/forward?x=1", HttpMethod.POST, new HttpEntity<>("{}", headers), MAP).getBody();
         assertThat(noTarget).containsEntry("flag", false);
         assertThat((String) noTarget.get("message")).contains("targetUrl");
+        Map<String, Object> notAllowed = rest.exchange("/forward?targetUrl=http://127.0.0.1:" + port + "/echo", HttpMethod.POST,
+                new HttpEntity<>("{\"a\":1}", headers), MAP).getBody();
+        assertThat(notAllowed).containsEntry("flag", false).doesNotContainKey("echo");
     }
 
     @Test

@@ -31,8 +31,10 @@ public class ResponseFormat {
 
     private boolean isDefault = false;
 
+    @Builder.Default
     private Integer successCodeValue = 200;
 
+    @Builder.Default
     private Integer defaultFailCodeValue = 500;
 
     public void check() {
