@@ -15,6 +15,7 @@ import java.util.stream.Collectors;
 
 import static cn.velnonia.commons.data.mate.fieldsensitive.enums.StrategyType.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 @SpringBootTest
 class MateTest {
@@ -60,6 +61,17 @@ class MateTest {
         User child;
     }
 
+    @lombok.EqualsAndHashCode
+    static class Person {
+        @FieldSensitive(strategy = MOBILE_PHONE)
+        String phone = "13812345678";
+    }
+
+    static class Order {
+        Person person = new Person();
+        Order other;
+    }
+
     static class UserService {
         static User user(Integer sex, User child) {
             User u = new User();
@@ -71,6 +83,14 @@ class MateTest {
         @FieldSensitive
         Object masked() {
             return Collections.singletonMap("k", Arrays.asList(user(1, user(1, null)), new User[]{new User()}));
+        }
+
+        @FieldSensitive
+        List<Object> orders() {
+            Order o = new Order(), p = new Order();
+            o.other = p;
+            p.other = o;
+            return Arrays.asList(null, o, new Person(), new Person());
         }
 
         @FieldBind
@@ -94,7 +114,16 @@ class MateTest {
     }
 
     @Test
+    void masksEqualObjectsAndWrappedOnesInCycles() {
+        List<Object> l = service.orders();
+        Order o = (Order) l.get(1);
+        assertEquals("138****5678 138****5678 138****5678 138****5678", o.person.phone + " " + o.other.person.phone
+                + " " + ((Person) l.get(2)).phone + " " + ((Person) l.get(3)).phone);
+    }
+
+    @Test
     void bindsOnceForAllTypes() {
+        assertTrue(DictType.builder().type("sex").build().getFieldValues().add(1));
         App.asked.clear();
         List<User> r = service.bound();
         assertEquals(Collections.singletonList("sex[1, 2]tag[a, b]"), App.asked);

@@ -14,6 +14,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -148,10 +150,10 @@ public class FieldSensitiveHandler {
     }
 
     public void handleField(Object obj) {
-        // The visited map is concurrent because collection elements are walked on a parallel
-        // stream that shares it. It is keyed by equals/hashCode, so an object equal to one already
-        // seen is skipped.
-        handleField(obj, new ConcurrentHashMap<>());
+        // The visited map is synchronized because collection elements are walked on a parallel
+        // stream that shares it. It is keyed by identity, so an object equal to another is still
+        // masked.
+        handleField(obj, Collections.synchronizedMap(new IdentityHashMap<>()));
     }
 
     private void handleField(Object obj, Map<Object, Class<?>> map) {
@@ -160,7 +162,7 @@ public class FieldSensitiveHandler {
         }
         if (obj instanceof Collection) {
             handlerCollectionField((Collection<Object>) obj, map);
-        } else if (obj.getClass().isArray()) {
+        } else if (obj instanceof Object[]) {
             handleArrayField(obj, map);
         } else if (obj instanceof Map) {
             handleMapField((Map<Object, Object>) obj, map);
@@ -217,6 +219,11 @@ public class FieldSensitiveHandler {
     }
 
     private void handleSingleField(Object obj, Map<Object, Class<?>> map) {
+        // Each object is visited at most once, so reference cycles end. Masking an already masked
+        // string a second time would mask it again.
+        if (map.putIfAbsent(obj, obj.getClass()) != null) {
+            return;
+        }
         // The lookup uses the exact runtime class, so a subclass instance does not match an entry
         // cached for its parent.
         SensitiveClassCache classCache = CACHE.get(obj.getClass());
@@ -224,12 +231,6 @@ public class FieldSensitiveHandler {
             handleObjectField(obj, map);
             return;
         }
-        // Each object is masked at most once. Masking an already masked string a second time would
-        // mask it again.
-        if (map.containsKey(obj)){
-            return;
-        }
-        map.put(obj, obj.getClass());
         MetaObject metaObject = MetaObject.forObject(obj, defaultObjectFactory, defaultObjectWrapperFactory, defaultReflectorFactory);
         doSensitiveFieldSet(obj, metaObject, classCache);
         // Runs after masking so nested objects are visited too.
@@ -240,11 +241,10 @@ public class FieldSensitiveHandler {
         if (Objects.isNull(obj)) {
             return;
         }
-        if (map.containsKey(obj)) {
+        if (map.putIfAbsent(obj, obj.getClass()) != null) {
             return;
         }
-        map.put(obj, obj.getClass());
-        // Only reference arrays pass this cast. An int[] throws ClassCastException here.
+        // Only reference arrays reach here; primitive arrays are left as they are.
         Object[] arr = (Object[]) obj;
         if (arr.length == 0) {
             return;
@@ -258,14 +258,12 @@ public class FieldSensitiveHandler {
         if (CollectionUtils.isEmpty(objs) || objs.isEmpty()) {
             return;
         }
-        if (map.containsKey(objs)) {
+        if (map.putIfAbsent(objs, objs.getClass()) != null) {
             return;
         }
-        map.put(objs, objs.getClass());
-        // 仅当首个元素的类型有敏感字段缓存时才处理集合
-        Object obj = objs.stream().findFirst().get();
-        SensitiveClassCache classCache = CACHE.get(obj.getClass());
-        if (Objects.isNull(classCache)) {
+        // 首个非空元素为JDK类型(如String)时不处理集合, 其元素可能含有敏感字段时才处理
+        Object obj = objs.stream().filter(Objects::nonNull).findFirst().orElse(null);
+        if (Objects.isNull(obj) || isJavaClass(obj.getClass()) && !(obj instanceof Collection || obj instanceof Map)) {
             return;
         }
         objs

@@ -25,6 +25,7 @@ public class DictType {
 	/**
 	 * Concurrent key set, so values can be added from several threads. Duplicates are stored once.
 	 */
+	@Builder.Default
 	private Set<Object> fieldValues = ConcurrentHashMap.newKeySet();
 
 }
