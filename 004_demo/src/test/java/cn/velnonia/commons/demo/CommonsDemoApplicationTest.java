@@ -49,5 +49,9 @@ class CommonsDemoApplicationTest {
             return "no failure";
         });
         assertTrue(msg.matches("async task fail: \\[taskExecutor-\\d+ task4 fail]"), msg);
+        for (int i = 0; i < 2; i++) {
+            get("/asyncTaskExecutorWithTx");
+        }
+        assertTrue(Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("taskExecutor-")).count() <= 10);
     }
 }

@@ -4,6 +4,7 @@ import cn.velnonia.commons.lock.annotation.DistributedLock;
 import cn.velnonia.commons.lock.exception.LockException;
 import cn.velnonia.commons.lock.exception.UnLockException;
 import cn.velnonia.commons.lock.model.IntegrationRedisLock;
+import cn.velnonia.commons.lock.model.LockTemplate;
 import org.junit.jupiter.api.Test;
 import org.redisson.api.RedissonClient;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
@@ -16,6 +17,7 @@ import javax.annotation.Resource;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.SECONDS;
@@ -86,5 +88,13 @@ class LockTest {
         lock.unlock();
         assertTrue(other.lock(100, MILLISECONDS));
         other.unlock();
+        boolean[] unlocked = {false};
+        LockTemplate refused = new LockTemplate("refused") {
+            protected boolean tryLock(long time, TimeUnit unit) { return false; }
+            protected void waitLock() { }
+            public void unlock() { unlocked[0] = true; }
+        };
+        assertFalse(refused.lock(1, MILLISECONDS));
+        assertFalse(unlocked[0]);
     }
 }

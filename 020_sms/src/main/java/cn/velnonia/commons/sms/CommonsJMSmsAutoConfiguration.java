@@ -37,7 +37,7 @@ public class CommonsJMSmsAutoConfiguration {
 	}
 
 	@Bean
-	public JMSmsManager aliyunSmsManager() {
+	public JMSmsManager jmSmsManager() {
 		return new JMSmsManager(jmSmsProperties, restTemplate);
 	}
 }

@@ -49,6 +49,11 @@ public class AsyncTaskExecutorWithTxDemoController {
         return executor;
     }
 
+    /**
+     * 所有请求共用一个线程池
+     */
+    private static final ThreadPoolTaskExecutor THREAD_POOL = getThreadPool();
+
     public static String threadName() {
         // Shows whether a task ran on a "taskExecutor-" pool thread or, under CallerRunsPolicy, on
         // the caller's thread.
@@ -57,7 +62,7 @@ public class AsyncTaskExecutorWithTxDemoController {
 
     @GetMapping
     public void t01() {
-        AsyncTaskExecutorWithTx.init(getThreadPool())
+        AsyncTaskExecutorWithTx.init(THREAD_POOL)
                 .addTask("task1", data -> {
                     System.out.println(threadName() + " " + data + " exec");
                 })

@@ -17,11 +17,11 @@ public class KafkaConfig {
 
     /**
      * Runs after injection, so properties is set; creates an AdminClient from the admin settings
-     * of the Spring Boot Kafka properties.
+     * of the Spring Boot Kafka properties, which checks them, and closes it again.
      */
     @PostConstruct
     public void init() {
         // 使用 kafka 配置创建 AdminClient
-        AdminClient.create(properties.buildAdminProperties());
+        AdminClient.create(properties.buildAdminProperties()).close();
     }
 }

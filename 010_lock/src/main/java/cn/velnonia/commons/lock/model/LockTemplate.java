@@ -44,7 +44,6 @@ public abstract class LockTemplate implements ILock {
                 // Logs 1 after the first failed attempt and 2 after the second.
                 log.warn("try get lock, tryCount: {}", maxTryLockCount - tryCount);
             }
-            if(tryCount <= 0) unlock();
         } catch (Exception e) {
             log.error("error: ", e);
         }

@@ -56,7 +56,7 @@ class MockDataTest {
             DateUtil.parse(MockData.birthday(), "yyyyMMdd");
             assertTrue(PhoneUtil.isMobile(MockData.phone()));
             assertTrue(MockData.cname().matches("[\\u4e00-\\u9fa5]{2,3}"));
-            assertTrue(Arrays.asList("男", "女").contains(MockData.gender()));
+            assertTrue(Arrays.asList("男", "女", "未知").contains(MockData.gender()));
             Object r = MockData.random(-1, Arrays.asList("a"));
             assertTrue((Integer) r >= 1 && (Integer) r < 20);
         }

@@ -43,7 +43,7 @@ class CommonsMybatisPlusTest {
 
     private static long insertedId(boolean yitId) {
         try (ConfigurableApplicationContext ctx = run("--project-commons.id-generator.worker-id=7",
-                "--project-commons.mybatis-plus.custom-id-generator.enable-yit-id=" + yitId)) {
+                "--mybatis-plus.extend.custom-id-generator.enable-yit-id=" + yitId)) {
             ctx.getBean(JdbcTemplate.class).execute("create table t_user(id bigint primary key)");
             User user = new User();
             ctx.getBean(UserMapper.class).insert(user);

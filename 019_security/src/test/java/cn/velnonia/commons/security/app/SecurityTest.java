@@ -71,6 +71,7 @@ class SecurityTest {
         String key = new RSA(null, properties.getAsymmetricCrypto().getPublicKey()).encryptBase64(secret, KeyType.PublicKey);
         String body = "{\"a\":1,\"b\":\"x\"}";
         assertTrue(post("/sig", body, ts, "n1", sign, key).contains("\"success\":true"));
+        assertTrue(post("/sig", body, ts, "n1", sign, key).contains("\"code\":401"));
         assertTrue(post("/sig", body, null, null, null, null).contains("\"code\":400"));
         assertTrue(post("/sig", body, ts, "n1", sign, "bad").contains("\"code\":401"));
         assertTrue(post("/sig", body.replace("1", "2"), ts, "n1", sign, key).contains("\"code\":401"));

@@ -65,6 +65,6 @@ public class MockData {
      * @return 性别
      */
     public static String gender() {
-        return Arrays.asList("男", "女", "未知").get(RandomUtil.randomInt(2));
+        return Arrays.asList("男", "女", "未知").get(RandomUtil.randomInt(3));
     }
 }

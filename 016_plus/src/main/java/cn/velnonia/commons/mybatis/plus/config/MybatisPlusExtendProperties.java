@@ -1,11 +1,13 @@
 package cn.velnonia.commons.mybatis.plus.config;
 
+import cn.velnonia.commons.mybatis.plus.constants.MybatisPlusConstants;
+
 import org.springframework.boot.context.properties.ConfigurationProperties;
 
 /**
  * MyBatis-Plus扩展功能配置 -- 仅作为MP的扩展使用
  */
-@ConfigurationProperties(prefix = "project-commons.mybatis-plus")
+@ConfigurationProperties(prefix = MybatisPlusConstants.MYBATIS_PLUS_EXTEND_PROPERTIES_PREFIX)
 public class MybatisPlusExtendProperties {
 
     /**
@@ -17,7 +19,7 @@ public class MybatisPlusExtendProperties {
     }
 
     /**
-     * This stays null unless some key under project-commons.mybatis-plus.custom-id-generator is
+     * This stays null unless some key under mybatis-plus.extend.custom-id-generator is
      * set, so callers must check for null.
      */
     public CustomIdGenerator getCustomIdGenerator() {

@@ -150,6 +150,10 @@ public class ServletApiSignatureManagerImpl implements ServletApiSignatureManage
 					secretKey)) {
 				BaseError baseError = signatureHandler.invalidSign();
 				request.setAttribute(SignatureConstants.CHECK_SIGN_FAIL_KEY, baseError);
+			} else if (isRepeatedSubmit(signData.getSign())) {
+				// 同一签名60秒内重复提交
+				BaseError baseError = signatureHandler.invalidSign();
+				request.setAttribute(SignatureConstants.CHECK_SIGN_FAIL_KEY, baseError);
 			}
 		} catch (final Exception e) {
 			log.error("sign check fail: {}", e.getMessage());
