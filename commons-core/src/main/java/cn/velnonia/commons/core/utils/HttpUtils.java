@@ -66,8 +66,8 @@ public class HttpUtils {
             httpRequest.body(JSON.toJSONString(requestBody));
         }
         httpRequest.headerMap(ServletUtils.getHeaders(), true);
-        try (HttpResponse execute = httpRequest.execute()) {
-            return JSON.parseObject(execute.body());
+        try (HttpResponse response = httpRequest.execute()) {
+            return JSON.parseObject(response.body());
         } catch (Exception e) {
             log.error("转发请求失败, targetUrl: {}, method: {} ", targetUrl, request.getMethod(), e);
             return Resp.fail("请求失败");

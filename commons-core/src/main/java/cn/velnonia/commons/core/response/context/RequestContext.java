@@ -5,8 +5,8 @@ public interface RequestContext {
     /**
      * 获取请求头
      *
-     * @param heaer
+     * @param header
      * @return
      */
-    String getRequestHeader(String heaer);
+    String getRequestHeader(String header);
 }
