@@ -69,15 +69,15 @@ public class FieldSensitiveHandler {
             if (Objects.isNull(basePackages)) {
                 return;
             }
-            fieldSensitiveAnnotationGetterMap.forEach((eKey, fieldSensitiveAnnotationGetter) -> {
+            fieldSensitiveAnnotationGetterMap.forEach((name, fieldSensitiveAnnotationGetter) -> {
 
                 // The annotation type is the first type argument of the getter's first generic
                 // interface, read from the unproxied class. Any exception here jumps to the outer
                 // catch and ends scanning for all remaining getters.
-                Class<? extends Annotation> FIELD_ANNO = (Class<? extends Annotation>) ((ParameterizedType) AopUtils.getTargetClass(fieldSensitiveAnnotationGetter).getGenericInterfaces()[0]).getActualTypeArguments()[0];
+                Class<? extends Annotation> fieldAnno = (Class<? extends Annotation>) ((ParameterizedType) AopUtils.getTargetClass(fieldSensitiveAnnotationGetter).getGenericInterfaces()[0]).getActualTypeArguments()[0];
 
                 for (String basePackage : basePackages) {
-                    log.info("sensitive handler is scanning annotation [{}] from base package [{}]", FIELD_ANNO.getSimpleName(), basePackage);
+                    log.info("sensitive handler is scanning annotation [{}] from base package [{}]", fieldAnno.getSimpleName(), basePackage);
                     final Reflections reflection = new Reflections(
                             new ConfigurationBuilder()
                                     .setUrls(ClasspathHelper.forPackage(basePackage))
@@ -85,7 +85,7 @@ public class FieldSensitiveHandler {
                                     .filterInputsBy(new FilterBuilder())
                     );
                     // 扫描此包下的所有加上该注解的字段
-                    Set<Field> fields = reflection.getFieldsAnnotatedWith(FIELD_ANNO);
+                    Set<Field> fields = reflection.getFieldsAnnotatedWith(fieldAnno);
                     // 根据声明类进行分组
                     Map<Class<?>, List<Field>> map = fields
                             .stream()
@@ -96,13 +96,13 @@ public class FieldSensitiveHandler {
                     Map<Class<?>, SensitiveClassCache> cacheMap = map.entrySet()
                             .stream()
                             .map(
-                                    e1 -> {
-                                        SensitiveClassCache resp = new SensitiveClassCache();
-                                        resp.setClazz(e1.getKey());
-                                        e1.getValue()
+                                    entry -> {
+                                        SensitiveClassCache classCache = new SensitiveClassCache();
+                                        classCache.setClazz(entry.getKey());
+                                        entry.getValue()
                                                 .forEach(
                                                         f -> {
-                                                            Annotation annotation = f.getAnnotation(FIELD_ANNO);
+                                                            Annotation annotation = f.getAnnotation(fieldAnno);
                                                             FieldSensitiveAnnotationData annoData = fieldSensitiveAnnotationGetter.getData(annotation);
                                                             // A getter returning null drops only that field. The
                                                             // class still gets a cache entry, possibly with no
@@ -116,10 +116,10 @@ public class FieldSensitiveHandler {
                                                             f.setAccessible(true);
                                                             fieldOfBaseType.setField(f);
                                                             fieldOfBaseType.setAnnoData(annoData);
-                                                            resp.getFields().add(fieldOfBaseType);
+                                                            classCache.getFields().add(fieldOfBaseType);
                                                         }
                                                 );
-                                        return resp;
+                                        return classCache;
                                     }
                             )
                             .collect(
@@ -156,31 +156,31 @@ public class FieldSensitiveHandler {
         handleField(obj, Collections.synchronizedMap(new IdentityHashMap<>()));
     }
 
-    private void handleField(Object obj, Map<Object, Class<?>> map) {
+    private void handleField(Object obj, Map<Object, Class<?>> visited) {
         if (Objects.isNull(obj)) {
             return;
         }
         if (obj instanceof Collection) {
-            handlerCollectionField((Collection<Object>) obj, map);
+            handleCollectionField((Collection<Object>) obj, visited);
         } else if (obj instanceof Object[]) {
-            handleArrayField(obj, map);
+            handleArrayField(obj, visited);
         } else if (obj instanceof Map) {
-            handleMapField((Map<Object, Object>) obj, map);
+            handleMapField((Map<Object, Object>) obj, visited);
         } else if (!isJavaClass(obj.getClass())) {
-            handleSingleField(obj, map);
+            handleSingleField(obj, visited);
         }
     }
 
     /**
      * Only values are walked and keys are never masked. The map itself is not recorded as visited.
      */
-    private void handleMapField(Map<Object, Object> objMap, Map<Object, Class<?>> map) {
+    private void handleMapField(Map<Object, Object> objMap, Map<Object, Class<?>> visited) {
         if (Objects.isNull(objMap)) {
             return;
         }
         objMap.forEach(
                 (key, value) -> {
-                    handleField(value, map);
+                    handleField(value, visited);
                 }
         );
     }
@@ -189,7 +189,7 @@ public class FieldSensitiveHandler {
      * Recurses into every instance field. Static and final fields are skipped, so objects held
      * only in final fields are never reached. A failing field is logged and the rest continue.
      */
-    private void handleObjectField(Object obj, Map<Object, Class<?>> map) {
+    private void handleObjectField(Object obj, Map<Object, Class<?>> visited) {
         if (Objects.isNull(obj)) {
             return;
         }
@@ -210,38 +210,37 @@ public class FieldSensitiveHandler {
                     continue;
                 }
                 field.setAccessible(true);
-                Object o = field.get(obj);
-                handleField(o, map);
+                handleField(field.get(obj), visited);
             } catch (Exception e) {
                 log.error("error: ", e);
             }
         }
     }
 
-    private void handleSingleField(Object obj, Map<Object, Class<?>> map) {
+    private void handleSingleField(Object obj, Map<Object, Class<?>> visited) {
         // Each object is visited at most once, so reference cycles end. Masking an already masked
         // string a second time would mask it again.
-        if (map.putIfAbsent(obj, obj.getClass()) != null) {
+        if (visited.putIfAbsent(obj, obj.getClass()) != null) {
             return;
         }
         // The lookup uses the exact runtime class, so a subclass instance does not match an entry
         // cached for its parent.
         SensitiveClassCache classCache = CACHE.get(obj.getClass());
         if (Objects.isNull(classCache)) {
-            handleObjectField(obj, map);
+            handleObjectField(obj, visited);
             return;
         }
         MetaObject metaObject = MetaObject.forObject(obj, defaultObjectFactory, defaultObjectWrapperFactory, defaultReflectorFactory);
         doSensitiveFieldSet(obj, metaObject, classCache);
         // Runs after masking so nested objects are visited too.
-        handleObjectField(obj, map);
+        handleObjectField(obj, visited);
     }
 
-    private void handleArrayField(Object obj, Map<Object, Class<?>> map) {
+    private void handleArrayField(Object obj, Map<Object, Class<?>> visited) {
         if (Objects.isNull(obj)) {
             return;
         }
-        if (map.putIfAbsent(obj, obj.getClass()) != null) {
+        if (visited.putIfAbsent(obj, obj.getClass()) != null) {
             return;
         }
         // Only reference arrays reach here; primitive arrays are left as they are.
@@ -249,16 +248,16 @@ public class FieldSensitiveHandler {
         if (arr.length == 0) {
             return;
         }
-        for (Object o1 : arr) {
-            handleField(o1, map);
+        for (Object element : arr) {
+            handleField(element, visited);
         }
     }
 
-    private void handlerCollectionField(Collection<Object> objs, Map<Object, Class<?>> map) {
+    private void handleCollectionField(Collection<Object> objs, Map<Object, Class<?>> visited) {
         if (CollectionUtils.isEmpty(objs) || objs.isEmpty()) {
             return;
         }
-        if (map.putIfAbsent(objs, objs.getClass()) != null) {
+        if (visited.putIfAbsent(objs, objs.getClass()) != null) {
             return;
         }
         // 首个非空元素为JDK类型(如String)时不处理集合, 其元素可能含有敏感字段时才处理
@@ -269,7 +268,7 @@ public class FieldSensitiveHandler {
         objs
                 .parallelStream()
                 .forEach(
-                        o1 -> handleField(o1, map)
+                        element -> handleField(element, visited)
                 );
     }
 
