@@ -65,9 +65,8 @@ public class PcSqlProperties {
          */
         public static List<Helper> build(Environment environment) {
             List<Helper> helpers = new ArrayList<>();
-            AbstractEnvironment aEnv = (AbstractEnvironment)environment;
-            MutablePropertySources propertySources = aEnv.getPropertySources();
-            Map<String, String> temp = new HashMap<>();
+            MutablePropertySources propertySources = ((AbstractEnvironment) environment).getPropertySources();
+            Map<String, String> foundIndexes = new HashMap<>();
             propertySources.forEach(propertySource -> {
                 if (propertySource instanceof MapPropertySource) {
                     MapPropertySource mps = (MapPropertySource)propertySource;
@@ -79,8 +78,8 @@ public class PcSqlProperties {
                             // "[0].enabled", then "[0]", so itemKeyPre is
                             // "project-commons.sql.inits[0]".
                             String envIndex = key.replace(KEY_PRE, "").split("\\.")[0];
-                            if (!temp.containsKey(envIndex)) {
-                                temp.put(envIndex, "");
+                            if (!foundIndexes.containsKey(envIndex)) {
+                                foundIndexes.put(envIndex, "");
                                 helpers.add(new Helper(environment, envIndex));
                             }
                         }
