@@ -61,7 +61,7 @@ public class AsyncTaskExecutorWithTxDemoController {
     }
 
     @GetMapping
-    public void t01() {
+    public void executeTasks() {
         AsyncTaskExecutorWithTx.init(THREAD_POOL)
                 .addTask("task1", data -> {
                     System.out.println(threadName() + " " + data + " exec");
