@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 public @interface DistributedLock {
     
     /**
-     * RedisManage Bean的名称（默认 redissonService）
+     * ILockManager Bean的名称（默认 redissonService）
      */
     String beanName() default "redissonService";
 
