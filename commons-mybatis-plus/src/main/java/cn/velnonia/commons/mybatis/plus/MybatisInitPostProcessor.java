@@ -1,5 +1,6 @@
 package cn.velnonia.commons.mybatis.plus;
 
+import cn.velnonia.commons.mybatis.plus.constants.MybatisPlusConstants;
 import cn.velnonia.commons.mybatis.plus.utils.DataBaseInit;
 
 import org.slf4j.Logger;
@@ -53,7 +54,7 @@ public class MybatisInitPostProcessor implements BeanDefinitionRegistryPostProce
     }
 
     private Boolean isInitDb() {
-        final String property = "mybatis-plus.extend.init-db";
+        final String property = MybatisPlusConstants.MYBATIS_PLUS_EXTEND_PROPERTIES_PREFIX + ".init-db";
         // Defaults to false; any value other than "true", ignoring case, disables init.
         String value = environment.getProperty(property, "false");
         log.info("mybatis-plus.init-db: " + value);
