@@ -28,8 +28,7 @@ public class ServletSignatureConfig {
 	public FilterRegistrationBean<ApiSignatureFilter> requestApiSafeFilter(
 			final ServletApiSignatureManager servletApiSignatureManager) {
 		FilterRegistrationBean<ApiSignatureFilter> filterRegistrationBean = new FilterRegistrationBean<>();
-		ApiSignatureFilter requestApiSafeFilter = apiSignatureFilter(servletApiSignatureManager);
-		filterRegistrationBean.setFilter(requestApiSafeFilter);
+		filterRegistrationBean.setFilter(apiSignatureFilter(servletApiSignatureManager));
 		filterRegistrationBean.setName("apiSignatureFilter");
 		return filterRegistrationBean;
 	}

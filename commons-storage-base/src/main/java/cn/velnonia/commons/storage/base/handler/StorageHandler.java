@@ -146,7 +146,7 @@ public class StorageHandler {
         objectPathPre = UrlUtils.removeEndSlash(objectPathPre);
 
         StorageInfo storageInfo = new StorageInfo();
-        storageInfo.setObjectPathPre((objectPathPre));
+        storageInfo.setObjectPathPre(objectPathPre);
         // Registering the same class again replaces its earlier entry.
         storageBucketNameSub.put(storageManage.getClass().getName(), storageInfo);
     }
