@@ -41,10 +41,10 @@ class SecurityTest {
 
     @RestController
     static class Limited {
-        @RateLimit(key = "t019:d", time = 60, count = 1)
+        @RateLimit(key = "security-test:d", time = 60, count = 1)
         @GetMapping("/d")
         public void d() { }
-        @RateLimit(key = "t019:ip", time = 60, count = 1, limitType = LimitTypeEnum.IP)
+        @RateLimit(key = "security-test:ip", time = 60, count = 1, limitType = LimitTypeEnum.IP)
         @GetMapping("/ip")
         public void ip() { }
     }
@@ -86,7 +86,7 @@ class SecurityTest {
 
     @Test
     void rateLimitBlacklist() {
-        redisTemplate.delete(Arrays.asList("t019:d", "t019:d:blacklist", "t019:ip:", "t019:ip::blacklist"));
+        redisTemplate.delete(Arrays.asList("security-test:d", "security-test:d:blacklist", "security-test:ip:", "security-test:ip::blacklist"));
         limited.d();
         limited.ip();
         for (int i = 0; i < 2; i++) {
